@@ -112,6 +112,9 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     //记录当前显示的Banner 广告位　枚举
     private static int mAdPos = 1;
 
+    //记录最近一次要求显示的 Banner 广告位，延迟显示时使用
+    private static int mAskedAdPos = 1;
+
     /**
      * Stores the application context that getRequest passes to the GDPR check, so this must run
      * before any ad is requested. Firebase Analytics is started with the same application.
@@ -142,12 +145,12 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 mBannerLoaded = true;
 
                 // "1" in this global parameter means a show was asked for before the banner had
-                // loaded. The first load then shows the banner at the remembered mAdPos and sets
+                // loaded. The first load then shows the banner at mAskedAdPos and sets
                 // the flag back to "0". onAdOpened sets it to "1" again, so the next load after
                 // the user opened the banner calls showBanner again.
                 if ("1".equals(UserApp.curApp().getGParamValue(KEY_DBT_ADMOB_SHOWBANNER))) {
                     DAULogger.LogDByDebug("admob loaded显示Banner");
-                    showBanner(mAdPos);
+                    showBanner(mAskedAdPos);
                     UserApp.curApp().setGParamValue(KEY_DBT_ADMOB_SHOWBANNER, "0");
                 }
 
@@ -209,14 +212,15 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     }
 
     /**
-     * Before the banner has loaded, a call only sets the pending flag and does not record adPos,
-     * so the deferred show uses the previous mAdPos. Once loaded there are three cases. An empty
+     * Every call records adPos in mAskedAdPos. Before the banner has loaded, a call only sets the
+     * pending flag, and the deferred show uses mAskedAdPos. Once loaded there are three cases. An empty
      * container gets its first attach. A changed position detaches the banner and re-attaches it
      * with new rules. An unchanged position only resumes and unhides the banner that hiddenBanner
      * paused. adPos 2 means top; 1 and every other value mean bottom.
      */
     @Override
     public void showBanner(int adPos) {
+        mAskedAdPos = adPos;
         if (mBanner == null) {
             DAULogger.LogE("No init Banner");
         } else {

@@ -1,0 +1,80 @@
+package com.lorlatra.adsjh.adapters;
+
+import android.content.Context;
+
+import com.lorlatra.adsjh.config.DAUAdPlatDistribConfig;
+import com.lorlatra.adsjh.config.DAUNativeConfig;
+import com.lorlatra.adsjh.listenser.DAUNativeCoreListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 信息流适配器基类：handle 的参数交给 startRequestAd，请求到的广告列表交给聚合核心。
+ */
+public abstract class DAUNativeAdapter extends DAUAdsAdapter {
+    private DAUNativeCoreListener coreListener;
+
+    public DAUNativeAdapter(Context ctx, DAUNativeConfig config, DAUAdPlatDistribConfig adPlatConfig, DAUNativeCoreListener listener) {
+        this.ctx = ctx;
+        this.adzConfig = config;
+        this.adPlatConfig = adPlatConfig;
+        this.coreListener = listener;
+    }
+
+    public abstract boolean startRequestAd(int reqId);
+
+    public abstract void onFinishClearCache();
+
+    @Override
+    public boolean handle(int msgWhat) {
+        boolean started = startRequestAd(msgWhat);
+        if (started) {
+            reportRequestAd();
+            startTimer();
+        }
+        return started;
+    }
+
+    @Override
+    public void finish() {
+        stopTimer();
+        onFinishClearCache();
+    }
+
+    @Override
+    public void notifyRequestAdSuccess() {
+        notifyRequestAdSuccess(new ArrayList<DAUNativeAdsInfo>());
+    }
+
+    public void notifyRequestAdSuccess(List<DAUNativeAdsInfo> adsInfos) {
+        if (isTimeOut) {
+            return;
+        }
+        stopTimer();
+        reportRequestAdScucess();
+        coreListener.onReceiveAdSuccess(this, adsInfos);
+    }
+
+    @Override
+    public void notifyRequestAdFail(String msg) {
+        if (isTimeOut) {
+            return;
+        }
+        stopTimer();
+        reportRequestAdFail();
+        coreListener.onReceiveAdFailed(this, msg);
+    }
+
+    @Override
+    public void notifyShowAd() {
+        reportShowAd();
+        coreListener.onShowAd(this);
+    }
+
+    @Override
+    public void notifyClickAd() {
+        reportClickAd();
+        coreListener.onClickAd(this);
+    }
+}

@@ -1,0 +1,65 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK's banner view: a FrameLayout whose loads the stand-in
+ * network answers on the main looper. It keeps whether it is paused or destroyed.
+ */
+public class AdView extends FrameLayout {
+    private String adUnitId;
+    private AdSize adSize;
+    private AdListener adListener;
+    public boolean paused;
+    public boolean destroyed;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        StubAdNetwork.answer(request, new Runnable() {
+            @Override
+            public void run() {
+                if (adListener == null) {
+                    return;
+                }
+                if (StubAdNetwork.failLoadsWithCode >= 0) {
+                    adListener.onAdFailedToLoad(StubAdNetwork.failLoadsWithCode);
+                } else {
+                    StubAdNetwork.lastFilled = adListener;
+                    adListener.onAdLoaded();
+                }
+            }
+        });
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+}
