@@ -137,6 +137,39 @@ public abstract class DAUAdsAdapter {
     public DAUAdsAdapter() {
     }
 
+    protected DAUAdsAdapter(Context ctx, DAUAdzBaseConfig adzConfig, DAUAdPlatDistribConfig adPlatConfig) {
+        this.ctx = ctx;
+        this.adzConfig = adzConfig;
+        this.adPlatConfig = adPlatConfig;
+    }
+
+    /**
+     * handle 的公共部分：请求发出后上报请求并开始计时。
+     */
+    protected boolean onRequestStarted(boolean started) {
+        if (started) {
+            reportRequestAd();
+            startTimer();
+        }
+        return started;
+    }
+
+    /**
+     * 请求结果的公共部分：超时后返回 false，结果不再通知；否则停止计时并上报成功或失败。
+     */
+    protected boolean onRequestResult(boolean success) {
+        if (isTimeOut) {
+            return false;
+        }
+        stopTimer();
+        if (success) {
+            reportRequestAdScucess();
+        } else {
+            reportRequestAdFail();
+        }
+        return true;
+    }
+
     private void reportSever(String param) {
         DAUConstant.reportSever(param);
     }

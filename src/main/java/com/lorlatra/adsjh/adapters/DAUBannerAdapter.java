@@ -17,10 +17,8 @@ public abstract class DAUBannerAdapter extends DAUAdsAdapter {
     private DAUBannerCoreListener coreListener;
 
     public DAUBannerAdapter(ViewGroup rootView, Context ctx, DAUBannerConfig config, DAUAdPlatDistribConfig adPlatConfig, DAUBannerCoreListener listener) {
+        super(ctx, config, adPlatConfig);
         this.rootView = rootView;
-        this.ctx = ctx;
-        this.adzConfig = config;
-        this.adPlatConfig = adPlatConfig;
         this.coreListener = listener;
     }
 
@@ -34,12 +32,7 @@ public abstract class DAUBannerAdapter extends DAUAdsAdapter {
 
     @Override
     public boolean handle(int msgWhat) {
-        boolean started = startRequestAd();
-        if (started) {
-            reportRequestAd();
-            startTimer();
-        }
-        return started;
+        return onRequestStarted(startRequestAd());
     }
 
     @Override
@@ -50,22 +43,16 @@ public abstract class DAUBannerAdapter extends DAUAdsAdapter {
 
     @Override
     public void notifyRequestAdSuccess() {
-        if (isTimeOut) {
-            return;
+        if (onRequestResult(true)) {
+            coreListener.onReceiveAdSuccess(this);
         }
-        stopTimer();
-        reportRequestAdScucess();
-        coreListener.onReceiveAdSuccess(this);
     }
 
     @Override
     public void notifyRequestAdFail(String msg) {
-        if (isTimeOut) {
-            return;
+        if (onRequestResult(false)) {
+            coreListener.onReceiveAdFailed(this, msg);
         }
-        stopTimer();
-        reportRequestAdFail();
-        coreListener.onReceiveAdFailed(this, msg);
     }
 
     @Override

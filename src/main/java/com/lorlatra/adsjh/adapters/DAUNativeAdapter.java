@@ -16,9 +16,7 @@ public abstract class DAUNativeAdapter extends DAUAdsAdapter {
     private DAUNativeCoreListener coreListener;
 
     public DAUNativeAdapter(Context ctx, DAUNativeConfig config, DAUAdPlatDistribConfig adPlatConfig, DAUNativeCoreListener listener) {
-        this.ctx = ctx;
-        this.adzConfig = config;
-        this.adPlatConfig = adPlatConfig;
+        super(ctx, config, adPlatConfig);
         this.coreListener = listener;
     }
 
@@ -28,12 +26,7 @@ public abstract class DAUNativeAdapter extends DAUAdsAdapter {
 
     @Override
     public boolean handle(int msgWhat) {
-        boolean started = startRequestAd(msgWhat);
-        if (started) {
-            reportRequestAd();
-            startTimer();
-        }
-        return started;
+        return onRequestStarted(startRequestAd(msgWhat));
     }
 
     @Override
@@ -48,22 +41,16 @@ public abstract class DAUNativeAdapter extends DAUAdsAdapter {
     }
 
     public void notifyRequestAdSuccess(List<DAUNativeAdsInfo> adsInfos) {
-        if (isTimeOut) {
-            return;
+        if (onRequestResult(true)) {
+            coreListener.onReceiveAdSuccess(this, adsInfos);
         }
-        stopTimer();
-        reportRequestAdScucess();
-        coreListener.onReceiveAdSuccess(this, adsInfos);
     }
 
     @Override
     public void notifyRequestAdFail(String msg) {
-        if (isTimeOut) {
-            return;
+        if (onRequestResult(false)) {
+            coreListener.onReceiveAdFailed(this, msg);
         }
-        stopTimer();
-        reportRequestAdFail();
-        coreListener.onReceiveAdFailed(this, msg);
     }
 
     @Override

@@ -13,9 +13,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
     private DAUVideoCoreListener coreListener;
 
     public DAUVideoAdapter(Context ctx, DAUVideoConfig config, DAUAdPlatDistribConfig adPlatConfig, DAUVideoCoreListener listener) {
-        this.ctx = ctx;
-        this.adzConfig = config;
-        this.adPlatConfig = adPlatConfig;
+        super(ctx, config, adPlatConfig);
         this.coreListener = listener;
     }
 
@@ -33,12 +31,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
 
     @Override
     public boolean handle(int msgWhat) {
-        boolean started = startRequestAd();
-        if (started) {
-            reportRequestAd();
-            startTimer();
-        }
-        return started;
+        return onRequestStarted(startRequestAd());
     }
 
     @Override
@@ -49,22 +42,16 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
 
     @Override
     public void notifyRequestAdSuccess() {
-        if (isTimeOut) {
-            return;
+        if (onRequestResult(true)) {
+            coreListener.onVideoAdLoaded(this);
         }
-        stopTimer();
-        reportRequestAdScucess();
-        coreListener.onVideoAdLoaded(this);
     }
 
     @Override
     public void notifyRequestAdFail(String msg) {
-        if (isTimeOut) {
-            return;
+        if (onRequestResult(false)) {
+            coreListener.onVideoAdFailedToLoad(this, msg);
         }
-        stopTimer();
-        reportRequestAdFail();
-        coreListener.onVideoAdFailedToLoad(this, msg);
     }
 
     @Override
