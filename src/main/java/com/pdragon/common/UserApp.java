@@ -55,7 +55,7 @@ public class UserApp extends Application {
     public static String getAppChannelStatic() {
         try {
             ApplicationInfo info = curApp.getPackageManager().getApplicationInfo(curApp.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null ? "" : String.valueOf(info.metaData.get(CHANNEL_META_KEY));
+            return info.metaData == null ? "" : info.metaData.getString(CHANNEL_META_KEY, "");
         } catch (PackageManager.NameNotFoundException e) {
             DAULogger.LogE("getAppChannelStatic : " + e.getMessage());
             return "";
