@@ -178,8 +178,10 @@ public class DAUAdsManagerAdmobTest {
         assertEquals("Install", ((Button) ad.getCallToActionView()).getText().toString());
         ViewGroup skip = (ViewGroup) ad.findViewById(10008);
         assertEquals("5", ((TextView) skip.getChildAt(0)).getText().toString());
-        Thread.sleep(6500);
-        idleFor(0);
+        for (int i = 0; i < 150 && !game.events.contains("close"); i++) {
+            Thread.sleep(100);
+            idleFor(0);
+        }
         assertEquals("0", ((TextView) skip.getChildAt(0)).getText().toString());
         assertEquals(Arrays.asList("success", "show", "close"), game.events);
     }
