@@ -36,14 +36,8 @@ public class AdView extends FrameLayout {
         StubAdNetwork.answer(request, new Runnable() {
             @Override
             public void run() {
-                if (adListener == null) {
-                    return;
-                }
-                if (StubAdNetwork.failLoadsWithCode >= 0) {
-                    adListener.onAdFailedToLoad(StubAdNetwork.failLoadsWithCode);
-                } else {
-                    StubAdNetwork.lastFilled = adListener;
-                    adListener.onAdLoaded();
+                if (adListener != null) {
+                    StubAdNetwork.fill(adListener);
                 }
             }
         });

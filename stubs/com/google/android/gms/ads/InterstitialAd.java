@@ -28,14 +28,8 @@ public final class InterstitialAd {
         StubAdNetwork.answer(request, new Runnable() {
             @Override
             public void run() {
-                if (StubAdNetwork.failLoadsWithCode >= 0) {
-                    loaded = false;
-                    adListener.onAdFailedToLoad(StubAdNetwork.failLoadsWithCode);
-                } else {
-                    loaded = true;
-                    StubAdNetwork.lastFilled = adListener;
-                    adListener.onAdLoaded();
-                }
+                loaded = StubAdNetwork.failLoadsWithCode < 0;
+                StubAdNetwork.fill(adListener);
             }
         });
     }

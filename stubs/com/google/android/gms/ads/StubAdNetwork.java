@@ -38,6 +38,16 @@ public final class StubAdNetwork {
         lastFilled.onAdLeftApplication();
     }
 
+    /** Answers a banner or interstitial load: fails or fills. */
+    static void fill(AdListener listener) {
+        if (failLoadsWithCode >= 0) {
+            listener.onAdFailedToLoad(failLoadsWithCode);
+        } else {
+            lastFilled = listener;
+            listener.onAdLoaded();
+        }
+    }
+
     /** The network answers later on the main looper. */
     public static void answer(AdRequest request, Runnable answer) {
         lastRequest = request;
