@@ -722,6 +722,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
        final TextView tv_countDown = new TextView(ctx);
         tv_countDown.getPaint().setFakeBoldText(true);
         tv_countDown.setTextColor(Color.WHITE);
+        downNumber = 5;
         tv_countDown.setText("" + downNumber);
         skip_layout.addView(tv_countDown, params_countDown);
         timer.schedule(new TimerTask() {

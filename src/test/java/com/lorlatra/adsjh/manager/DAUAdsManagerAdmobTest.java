@@ -176,14 +176,25 @@ public class DAUAdsManagerAdmobTest {
         assertEquals("Test app", ((TextView) ad.getHeadlineView()).getText().toString());
         assertEquals("Free Google Play", ((TextView) ad.getStoreView()).getText().toString());
         assertEquals("Install", ((Button) ad.getCallToActionView()).getText().toString());
-        ViewGroup skip = (ViewGroup) ad.findViewById(10008);
-        assertEquals("5", ((TextView) skip.getChildAt(0)).getText().toString());
-        for (int i = 0; i < 150 && !game.events.contains("close"); i++) {
+        countsDownFrom5ThenCloses(ad);
+        // A second splash from the same manager starts its count at 5 again.
+        showSplash();
+        idleFor(0);
+        countsDownFrom5ThenCloses((ViewGroup) content().getChildAt(content().getChildCount() - 1));
+        assertEquals(Arrays.asList("success", "show", "close", "success", "show", "close"), game.events);
+    }
+
+    private void countsDownFrom5ThenCloses(ViewGroup ad) throws InterruptedException {
+        TextView count = (TextView) ((ViewGroup) ad.findViewById(10008)).getChildAt(0);
+        assertEquals("5", count.getText().toString());
+        int closes = Collections.frequency(game.events, "close");
+        long start = System.currentTimeMillis();
+        for (int i = 0; i < 150 && Collections.frequency(game.events, "close") == closes; i++) {
             Thread.sleep(100);
             idleFor(0);
         }
-        assertEquals("0", ((TextView) skip.getChildAt(0)).getText().toString());
-        assertEquals(Arrays.asList("success", "show", "close"), game.events);
+        assertEquals("0", count.getText().toString());
+        assertTrue(System.currentTimeMillis() - start >= 4500);
     }
 
     @Test
