@@ -16,6 +16,8 @@ public final class StubAdNetwork {
     public static NativeAd nativeAd;
     /** The request of the last load, as the network saw it. */
     public static AdRequest lastRequest;
+    /** How long, in main looper time, the network takes to answer a load. */
+    public static long answerDelayMillis;
     /** Listener of the ad that was filled last; clickAd and leaveApp act on that ad. */
     static AdListener lastFilled;
 
@@ -23,6 +25,7 @@ public final class StubAdNetwork {
         failLoadsWithCode = -1;
         nativeAd = null;
         lastRequest = null;
+        answerDelayMillis = 0;
         lastFilled = null;
         MobileAds.rewardedVideoAd = null;
     }
@@ -48,9 +51,9 @@ public final class StubAdNetwork {
         }
     }
 
-    /** The network answers later on the main looper. */
+    /** The network answers later on the main looper, after answerDelayMillis. */
     public static void answer(AdRequest request, Runnable answer) {
         lastRequest = request;
-        new Handler(Looper.getMainLooper()).post(answer);
+        new Handler(Looper.getMainLooper()).postDelayed(answer, answerDelayMillis);
     }
 }

@@ -129,9 +129,13 @@ public class AdmobBannerAdapter extends DAUBannerAdapter {
             // An ad has been successfully loaded.
             log("Loaded");
             mBannerLoaded =true;
-            // Success is reported before the view is attached through addAdView.
+            // Success is reported before the view is attached through addAdView, and the show
+            // after it, unless the request has already timed out.
             notifyRequestAdSuccess();
             addAdView(mBanner);
+            if (!isTimeOut) {
+                notifyShowAd();
+            }
 
         }
 
@@ -148,7 +152,7 @@ public class AdmobBannerAdapter extends DAUBannerAdapter {
             // A user has pressed on the ad and is about to be taken to a full-
             // screen experience.
             log("Opened");
-            notifyShowAd();
+            notifyClickAd();
 
         }
 
@@ -163,8 +167,7 @@ public class AdmobBannerAdapter extends DAUBannerAdapter {
         public void onAdLeftApplication(){
             // The user has chosen to leave the application.
             log("LeftApplication");
-            // Leaving the app is reported as a close, the same as onAdClosed.
-            notifyCloseAd();
+            // Only logged: the close comes with onAdClosed when the user returns.
         }
 
     };

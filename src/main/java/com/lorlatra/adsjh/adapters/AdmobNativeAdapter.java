@@ -177,12 +177,13 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
                 log("requestNativeAds onAppInstallAdLoaded mFinish true");
             }else{
                 // setNativeInstallAdInfo dereferences icon, headline and body. An ad missing any
-                // checked asset is only logged, and the caller hears neither success nor failure.
+                // checked asset is reported as a failure.
                 if (appInstallAd == null || appInstallAd.getImages() == null
                         || appInstallAd.getHeadline() == null || appInstallAd.getIcon() == null
                         || appInstallAd.getCallToAction() == null || appInstallAd.getBody() == null) {
 
                     log("requestNativeAds appInstallAd is null ");
+                    notifyRequestAdFail("requestNativeAds appInstallAd is null");
 
                 } else {
                     DAUNativeAdsInfo dauAdsInfo = setNativeInstallAdInfo(ctx, appInstallAd);
@@ -211,6 +212,7 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
                         || contentAd.getHeadline() == null ||contentAd.getBody() == null) {
 
                     log("requestNativeAds contentAd is null ");
+                    notifyRequestAdFail("requestNativeAds contentAd is null");
 
                 } else {
                     DAUNativeAdsInfo dauAdsInfo = setNativeContentAdInfo(ctx, contentAd);

@@ -168,11 +168,10 @@ public class AdmobVideoAdapter extends DAUVideoAdapter {
             notifyRequestAdSuccess();
         }
 
-        // Leaving the app is reported the same way as a close.
+        // Leaving the app is only logged; the close comes with onRewardedVideoAdClosed.
         @Override
         public void onRewardedVideoAdLeftApplication() {
             log("RewardedVideoAdLeftApplication");
-            notifyCloseVideoAd();
         }
 
         @Override
@@ -183,6 +182,7 @@ public class AdmobVideoAdapter extends DAUVideoAdapter {
 
         @Override
         public void onRewardedVideoAdClosed() {
+            mVideoLoaded = false;
             log("RewardedVideoAdClosed");
             notifyCloseVideoAd();
         }

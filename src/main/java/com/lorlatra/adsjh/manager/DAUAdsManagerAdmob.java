@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -519,8 +520,9 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     }
 
     /**
-     * Each call creates its own single-thread scheduler, and the task calls the listener from that
-     * thread, not the UI thread. isTimeOut is reset here, so a new request clears the previous
+     * Each call creates its own single-thread scheduler, shut down once its one task has run. The
+     * task hands the timeout to the UI thread, where the ad callbacks also read and set the flags,
+     * so ctx must be an Activity. isTimeOut is reset here, so a new request clears the previous
      * timeout.
      */
     private void setTimeOut(final Context ctx,final DAUSplashListener listener){
@@ -530,13 +532,19 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         timer.schedule(new Runnable() {
             @Override
             public void run() {
-                isTimeOut = true;
-                DAULogger.LogDByDebug("setTimeOut mSplashLoad :" + mSplashLoad);
-                if(!mSplashLoad){
-                    listener.onReceiveAdFailed("Splash请求超时");
-                }
+                ((Activity) ctx).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isTimeOut = true;
+                        DAULogger.LogDByDebug("setTimeOut mSplashLoad :" + mSplashLoad);
+                        if(!mSplashLoad){
+                            listener.onReceiveAdFailed("Splash请求超时");
+                        }
+                    }
+                });
             }
         }, TIME_OUT, TimeUnit.MILLISECONDS);
+        timer.shutdown();
     }
 
     /**
@@ -564,7 +572,9 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         adAppInsView.setMediaView((MediaView) adAppInsView.findViewById(media));
 
         if (appInstallAd.getPrice() != null  || appInstallAd.getStore() != null) {
-            ((TextView) adAppInsView.getStoreView()).setText(appInstallAd.getPrice()+" "+appInstallAd.getStore());
+            CharSequence price = appInstallAd.getPrice() != null ? appInstallAd.getPrice() : "";
+            CharSequence store = appInstallAd.getStore() != null ? appInstallAd.getStore() : "";
+            ((TextView) adAppInsView.getStoreView()).setText((price + " " + store).trim());
         }
         Bundle extras = appInstallAd.getExtras();
         if (extras.containsKey("DegreeOfAwesomeness")) {
@@ -666,7 +676,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         infoBackLayout.addView(loadDownLoadView, titleParams);
         TextView loadTitleView = loadTitleView(ctx); //标题
         LinearLayout.LayoutParams imageInfo = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        titleParams.setMargins(0, 0, 0, CommonUtil.dip2px(ctx, 5));
+        imageInfo.setMargins(0, 0, 0, CommonUtil.dip2px(ctx, 5));
         infoBackLayout.addView(loadTitleView, imageInfo);
         View imageView = loadImageView(ctx); //图片
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -745,6 +755,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                             }
                         }
                     });
+                } else {
+                    timer.cancel();
                 }
             }
         }, 1000, 1000);
@@ -830,7 +842,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         titleView.setTextColor(Color.BLACK);
         titleView.getPaint().setFakeBoldText(true);
         titleView.setLines(lines);
-        titleView.setTextSize(CommonUtil.dip2px(ctx, textSize));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.dip2px(ctx, textSize));
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         return titleView;
     }
@@ -855,7 +867,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     //底部按钮
     private Button addButton(Context ctx,int textSize, int corSize, int skSize, String color) {
         Button button = new Button(ctx);
-        button.setTextSize(CommonUtil.dip2px(ctx, textSize));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.dip2px(ctx, textSize));
         button.setId(buttonView);
         button.setGravity(Gravity.CENTER);
         button.getPaint().setFakeBoldText(true);
@@ -913,7 +925,6 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 @Override
                 public void onRewardedVideoAdOpened() {
                     DAULogger.LogDByDebug("admob RewardedVideoOpened");
-                    listener.onVideoCompleted();
                 }
 
                 @Override
@@ -945,6 +956,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 @Override
                 public void onRewarded(RewardItem rewardItem) {
                     DAULogger.LogDByDebug("admob Rewarded");
+                    listener.onVideoCompleted();
                     // Only the reward type is passed on; the amount is not.
                     listener.onVideoRewarded(rewardItem.getType());
                 }
@@ -1016,6 +1028,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                             listener.onReceiveNativeAdSuccess(infos);
                         } else {
                             DAULogger.LogDByDebug("requestNativeAds appInstallAd is null ");
+                            listener.onReceiveNativeAdFailed("requestNativeAds appInstallAd is null");
                         }
                     }
                 }
@@ -1034,6 +1047,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                             listener.onReceiveNativeAdSuccess(infos);
                         } else {
                             DAULogger.LogDByDebug("requestNativeAds contentAd is null ");
+                            listener.onReceiveNativeAdFailed("requestNativeAds contentAd is null");
                         }
                     }
                 }

@@ -114,7 +114,7 @@ public class AdaptersTest {
     }
 
     @Test
-    public void admobBannerLoadsIntoRootViewAndReportsOpenAndClose() {
+    public void admobBannerLoadsIntoRootViewAndReportsShowClickAndClose() {
         AdmobBannerAdapter adapter = banner("bannerUnit,x");
         assertTrue(adapter.handle(0));
         idleFor(0);
@@ -122,7 +122,7 @@ public class AdaptersTest {
         assertEquals("bannerUnit", view.getAdUnitId());
         StubAdNetwork.clickAd();
         StubAdNetwork.leaveApp();
-        assertEquals(Arrays.asList("success", "show", "close", "close"), core.events);
+        assertEquals(Arrays.asList("success", "show", "click", "close"), core.events);
         adapter.finish();
         assertTrue(view.destroyed);
 
@@ -152,6 +152,8 @@ public class AdaptersTest {
         assertTrue(adapter.isLoaded());
         adapter.startShowAd();
         assertEquals(Arrays.asList("loaded", "started", "completed", "rewarded:", "close"), core.events);
+        // The spent ad is no longer ready.
+        assertFalse(adapter.isLoaded());
     }
 
     @Test
@@ -240,7 +242,7 @@ public class AdaptersTest {
     }
 
     @Test
-    public void nativeResultsDroppedAfterFinishOrWithoutCheckedAssets() {
+    public void nativeResultsDroppedAfterFinishAndFailedWithoutCheckedAssets() {
         AdmobNativeAdapter finished = admobNative();
         finished.handle(0);
         finished.finish();
@@ -256,7 +258,8 @@ public class AdaptersTest {
         StubAdNetwork.nativeAd = noBody;
         admobNative().handle(0);
         idleFor(0);
-        assertTrue(core.events.isEmpty());
+        assertEquals(Arrays.asList("failed:requestNativeAds appInstallAd is null",
+                "failed:requestNativeAds contentAd is null"), core.events);
 
         StubAdNetwork.nativeAd = new TestAds.Content();
         admobNative().handle(0);

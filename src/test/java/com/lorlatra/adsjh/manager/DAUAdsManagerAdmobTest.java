@@ -220,10 +220,15 @@ public class DAUAdsManagerAdmobTest {
     }
 
     @Test
-    public void splashWithoutAnswerFailsAfter3s() throws Exception {
+    public void splashAnsweredLateFailsAfter3sOnly() throws Exception {
+        StubAdNetwork.answerDelayMillis = 5000;
         showSplash();
-        game.await("failed:Splash请求超时");
-        idleFor(0);
+        // The timeout reaches the game on the main looper, and the ad that comes after it is dropped.
+        for (int i = 0; i < 100 && game.events.isEmpty(); i++) {
+            Thread.sleep(50);
+            idleFor(0);
+        }
+        idleFor(5000);
         assertEquals(Collections.singletonList("failed:Splash请求超时"), game.events);
     }
 
@@ -235,7 +240,7 @@ public class DAUAdsManagerAdmobTest {
         idleFor(0);
         assertTrue(manager.isVideoReady());
         manager.showVideo();
-        assertEquals(Arrays.asList("loaded", "completed", "started", "rewarded:coins", "close"), game.events);
+        assertEquals(Arrays.asList("loaded", "started", "completed", "rewarded:coins", "close"), game.events);
         assertFalse(manager.isVideoReady());
         manager.loadVideo();
         idleFor(0);
