@@ -565,11 +565,11 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         ((TextView) adAppInsView.getHeadlineView()).setText(appInstallAd.getHeadline());
         ((TextView) adAppInsView.getBodyView()).setText(appInstallAd.getBody());
         ((Button) adAppInsView.getCallToActionView()).setText(appInstallAd.getCallToAction());
-        NativeAd.Image logoImage= (NativeAd.Image) appInstallAd.getIcon();
+        NativeAd.Image logoImage= appInstallAd.getIcon();
         if (logoImage != null) {
             ((ImageView) adAppInsView.getIconView()).setImageDrawable(logoImage.getDrawable());
         }
-        adAppInsView.setMediaView((MediaView) adAppInsView.findViewById(media));
+        adAppInsView.setMediaView(adAppInsView.findViewById(media));
 
         if (appInstallAd.getPrice() != null  || appInstallAd.getStore() != null) {
             CharSequence price = appInstallAd.getPrice() != null ? appInstallAd.getPrice() : "";
@@ -578,7 +578,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         }
         Bundle extras = appInstallAd.getExtras();
         if (extras.containsKey("DegreeOfAwesomeness")) {
-          TextView byId = (TextView) adAppInsView.findViewById(imageContent);
+          TextView byId = adAppInsView.findViewById(imageContent);
           byId.setText(extras.getString("DegreeOfAwesomeness"));
         }
     }
@@ -598,15 +598,15 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         ((TextView) adView.getCallToActionView()).setText(contentAd.getCallToAction());
         ((TextView) adView.getAdvertiserView()).setText(contentAd.getAdvertiser());
         //视频类型
-        adView.setMediaView((MediaView) adView.findViewById(media));
+        adView.setMediaView(adView.findViewById(media));
 
-        NativeAd.Image logoImage= (NativeAd.Image) contentAd.getLogo();
+        NativeAd.Image logoImage= contentAd.getLogo();
         if (logoImage != null) {
             ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
         }
         Bundle extras = contentAd.getExtras();
         if (extras.containsKey("DegreeOfAwesomeness")) {
-            TextView byId = (TextView) adView.findViewById(imageContent);
+            TextView byId = adView.findViewById(imageContent);
             byId.setText(extras.getString("DegreeOfAwesomeness"));
         }
     }
