@@ -63,8 +63,7 @@ public class AdmobBannerAdapter extends DAUBannerAdapter {
                     mBanner.setAdUnitId(mPid);
                     mBanner.setAdSize(AdSize.BANNER);
                     mBanner.setAdListener(bannerListener);
-                    AdRequest request = new AdRequest.Builder().build();
-                    mBanner.loadAd(request);
+                    mBanner.loadAd(new AdRequest.Builder().build());
                 }
             });
             log("return true");

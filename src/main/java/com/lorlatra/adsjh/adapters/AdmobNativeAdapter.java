@@ -2,7 +2,6 @@ package com.lorlatra.adsjh.adapters;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -120,10 +119,9 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
         if (!GDPRHelperTemplate.getInstance().needInitSDK(ctx)) {
             extras.putString("npa", "1");
         }
-        AdRequest request = new AdRequest.Builder()
+        return new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
-        return request;
     }
 
     AdListener adListener = new AdListener() {
@@ -232,21 +230,20 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
     private DAUNativeAdsInfo setNativeInstallAdInfo(Context context, NativeAppInstallAd nativeAd) {
         NativeAppInstallAdView adAppInsView = new NativeAppInstallAdView(context);
 
-        ViewGroup mParentView = adAppInsView;
-        addAdText(context, mParentView);
+        addAdText(context, adAppInsView);
 
         ImageView activeView = getImageView(context, "admob_native_install");
-        mParentView.addView(activeView);
+        adAppInsView.addView(activeView);
         MediaView mediaView = new MediaView(context);
         FrameLayout mediaLayout = getMediaLayoutView(context, mediaView);
-        mParentView.addView(mediaLayout);
+        adAppInsView.addView(mediaLayout);
 
         ImageView iconView = getImageView(context, nativeAd.getIcon().getDrawable());
-        mParentView.addView(iconView);
+        adAppInsView.addView(iconView);
         TextView titleView = getTextView(context, nativeAd.getHeadline().toString());
-        mParentView.addView(titleView);
+        adAppInsView.addView(titleView);
         TextView textView = getTextView(context, nativeAd.getBody().toString());
-        mParentView.addView(textView);
+        adAppInsView.addView(textView);
 
         adAppInsView.setCallToActionView(activeView);
         adAppInsView.setMediaView(mediaView);
@@ -259,7 +256,7 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
         // Consumers read views by these keys. "media_view" holds the FrameLayout wrapper, not the
         // MediaView itself.
         HashMap<String, Object> content = new HashMap<String, Object>();
-        content.put("parent_view", mParentView);
+        content.put("parent_view", adAppInsView);
         content.put("active_view", activeView);
         content.put("media_view", mediaLayout);
         content.put("icon_view", iconView);
@@ -297,21 +294,20 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
         // Same layout as the install ad without an icon, so "icon_view" is absent from the content
         // map.
         NativeContentAdView adView = new NativeContentAdView(context);
-        ViewGroup mParentView = adView;
 
-        addAdText(context, mParentView);
+        addAdText(context, adView);
 
         ImageView activeView = getImageView(context, "admob_native_go");
-        mParentView.addView(activeView);
+        adView.addView(activeView);
 
         MediaView mediaView = new MediaView(context);
         FrameLayout mediaLayout = getMediaLayoutView(context, mediaView);
-        mParentView.addView(mediaLayout);
+        adView.addView(mediaLayout);
 
         TextView titleView = getTextView(context, nativeAd.getHeadline().toString());
-        mParentView.addView(titleView);
+        adView.addView(titleView);
         TextView textView = getTextView(context, nativeAd.getBody().toString());
-        mParentView.addView(textView);
+        adView.addView(textView);
 
         adView.setCallToActionView(activeView);
         adView.setMediaView(mediaView);
@@ -321,7 +317,7 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
         adView.setNativeAd(nativeAd);
 
         HashMap<String, Object> content = new HashMap<String, Object>();
-        content.put("parent_view", mParentView);
+        content.put("parent_view", adView);
         content.put("active_view", activeView);
         content.put("media_view", mediaLayout);
         content.put("title_view", titleView);
@@ -404,10 +400,8 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
     }
 
     private int getResourcesID(Context context, String resources, String resourcesName) {
-        ApplicationInfo applicantionInfo = context.getApplicationInfo();
-        int ResourcesID = context.getResources().getIdentifier(
-                resourcesName, resources, applicantionInfo.packageName);
-        return ResourcesID;
+        return context.getResources().getIdentifier(
+                resourcesName, resources, context.getApplicationInfo().packageName);
     }
 
 

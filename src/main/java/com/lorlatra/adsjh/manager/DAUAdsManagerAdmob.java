@@ -3,7 +3,6 @@ package com.lorlatra.adsjh.manager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -1106,23 +1105,22 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
      */
     private DAUNativeAdsInfo setNativeInstallAdInfo(Context ctx,NativeAppInstallAd appInstallAd){
         NativeAppInstallAdView adAppInsView = new NativeAppInstallAdView(ctx);
-        ViewGroup viewGroup = adAppInsView;
-        addAdText(ctx,viewGroup); //添加广告标识
+        addAdText(ctx,adAppInsView); //添加广告标识
         //动作按钮
         ImageView actView = getImageView(ctx,"admob_native_install");
-        viewGroup.addView(actView);
+        adAppInsView.addView(actView);
         MediaView mediaView = new MediaView(ctx);
         FrameLayout mediaLayout =  getMediaLayoutView(ctx,mediaView);
-        viewGroup.addView(mediaLayout); //视频
+        adAppInsView.addView(mediaLayout); //视频
         //图标
         ImageView icon = getImageView(ctx,appInstallAd.getIcon().getDrawable());
-        viewGroup.addView(icon);
+        adAppInsView.addView(icon);
         //title
         TextView title = getTextView(ctx,appInstallAd.getHeadline().toString());
-        viewGroup.addView(title);
+        adAppInsView.addView(title);
         //文本
         TextView text = getTextView(ctx,appInstallAd.getBody().toString());
-        viewGroup.addView(text);
+        adAppInsView.addView(text);
 
         adAppInsView.setCallToActionView(actView);
         adAppInsView.setMediaView(mediaView);
@@ -1131,7 +1129,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         adAppInsView.setBodyView(text);
         adAppInsView.setNativeAd(appInstallAd);
         HashMap<String, Object> content = new HashMap<>();
-        content.put("parent_view", viewGroup);
+        content.put("parent_view", adAppInsView);
         content.put("active_view", actView);
         content.put("media_view", mediaLayout);
         content.put("icon_view", icon);
@@ -1161,20 +1159,19 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
      */
     private DAUNativeAdsInfo setNativeContentAdInfo(Context ctx,NativeContentAd contentAd){
         NativeContentAdView adView = new NativeContentAdView(ctx);
-        ViewGroup viewGroup = adView;
-        addAdText(ctx,viewGroup); //添加广告标识
+        addAdText(ctx,adView); //添加广告标识
         //动作按钮
         ImageView actView = getImageView(ctx,"admob_native_go");
-        viewGroup.addView(actView);
+        adView.addView(actView);
         MediaView mediaView = new MediaView(ctx);
         FrameLayout mediaLayout = getMediaLayoutView(ctx,mediaView);
-        viewGroup.addView(mediaLayout); //视频
+        adView.addView(mediaLayout); //视频
         //title
         TextView title = getTextView(ctx,contentAd.getHeadline().toString());
-        viewGroup.addView(title);
+        adView.addView(title);
         //文本
         TextView text = getTextView(ctx,contentAd.getBody().toString());
-        viewGroup.addView(text);
+        adView.addView(text);
 
         adView.setCallToActionView(actView);
         adView.setMediaView(mediaView);
@@ -1182,7 +1179,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         adView.setBodyView(text);
         adView.setNativeAd(contentAd);
         HashMap<String, Object> content = new HashMap<>();
-        content.put("parent_view", viewGroup);
+        content.put("parent_view", adView);
         content.put("active_view", actView);
         content.put("media_view", mediaLayout);
         content.put("title_view", title);
@@ -1253,9 +1250,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     }
 
     private int getResourcesID(Context ctx,String resourcesType,String resourcesName){
-        ApplicationInfo applicantionInfo = ctx.getApplicationInfo();
-        int ResourcesID =ctx.getResources().getIdentifier(resourcesName, resourcesType, applicantionInfo.packageName);
-        return ResourcesID;
+        return ctx.getResources().getIdentifier(resourcesName, resourcesType, ctx.getApplicationInfo().packageName);
     }
 
     @Override
@@ -1292,8 +1287,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
     @Override
     public boolean onBackPressed() {
-        boolean ret = false;
-        return ret;
+        return false;
     }
 
     @Override
@@ -1363,7 +1357,6 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
             extras.putString("npa", "1");
         }
 
-        AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-        return request;
+        return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
     }
 }
