@@ -149,12 +149,12 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            log("requestNativeAds onAdFailedToLoad" + i);
+        public void onAdFailedToLoad(int errorCode) {
+            log("requestNativeAds onAdFailedToLoad" + errorCode);
             if(mFinish){
                 log("requestNativeAds onAdFailedToLoad mFinish true");
             }else{
-                notifyRequestAdFail("requestNativeAds onAdFailedToLoad" + i);
+                notifyRequestAdFail("requestNativeAds onAdFailedToLoad" + errorCode);
             }
 
 
@@ -348,7 +348,7 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
         return dauAdsInfo;
     }
 
-    private void addAdText(Context context, ViewGroup mParentView) {
+    private void addAdText(Context context, ViewGroup parentView) {
         TextView adText = new TextView(context);
         adText.setText("Ad");
         // Alpha 180 of 255 gives a mostly opaque dark label. The text size of 9 is in sp, and the
@@ -362,7 +362,7 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
         // corner.
         adTextParams.gravity = Gravity.RIGHT;
         adTextParams.setMargins(0, 2, 2, 0);
-        mParentView.addView(adText, adTextParams);
+        parentView.addView(adText, adTextParams);
     }
 
     private ImageView getImageView(Context context, String drawablename) {

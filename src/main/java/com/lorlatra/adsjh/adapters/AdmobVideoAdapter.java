@@ -175,9 +175,9 @@ public class AdmobVideoAdapter extends DAUVideoAdapter {
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
-            log("RewardedVideoAdFailedToLoad = " + i);
-            notifyRequestAdFail("RewardedVideoAdFailedToLoad = " + i);
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
+            log("RewardedVideoAdFailedToLoad = " + errorCode);
+            notifyRequestAdFail("RewardedVideoAdFailedToLoad = " + errorCode);
         }
 
         @Override

@@ -152,13 +152,13 @@ public class VungleNativeAdapter extends DAUNativeAdapter {
                 @Override
                 public void run() {
                     if (!((Activity) ctx).isFinishing()) {
-                        DAUNativeAdsInfo daunativeadsinfo = setNativeInstallAdInfo(ctx);
-                        if (daunativeadsinfo == null) {
+                        DAUNativeAdsInfo dauAdsInfo = setNativeInstallAdInfo(ctx);
+                        if (dauAdsInfo == null) {
                             notifyRequestAdFail("无填充");
                         } else {
-                            List<DAUNativeAdsInfo> DAUNativeAdsInfo = new ArrayList<DAUNativeAdsInfo>();
-                            DAUNativeAdsInfo.add(daunativeadsinfo);
-                            notifyRequestAdSuccess(DAUNativeAdsInfo);
+                            List<DAUNativeAdsInfo> adsList = new ArrayList<DAUNativeAdsInfo>();
+                            adsList.add(dauAdsInfo);
+                            notifyRequestAdSuccess(adsList);
                         }
                     }
                 }
@@ -174,7 +174,7 @@ public class VungleNativeAdapter extends DAUNativeAdapter {
      */
     private DAUNativeAdsInfo setNativeInstallAdInfo(Context context) {
 
-        ViewGroup mopuBannerVg = new FrameLayout(context);
+        ViewGroup parentView = new FrameLayout(context);
 
         final FrameLayout.LayoutParams mediaLp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -182,10 +182,10 @@ public class VungleNativeAdapter extends DAUNativeAdapter {
         final HashMap<String, Object> materalInfoMap = new HashMap<String, Object>();//用于传递给展示层的广告信息
         final MediaView mediaView = new MediaView(context);
 
-        mopuBannerVg.setBackgroundColor(context.getResources().getColor(android.R.color.black));
+        parentView.setBackgroundColor(context.getResources().getColor(android.R.color.black));
         mediaView.setBackgroundColor(context.getResources().getColor(android.R.color.black));
         mediaLp.gravity = Gravity.CENTER;
-        mopuBannerVg.addView(mediaView, mediaLp);
+        parentView.addView(mediaView, mediaLp);
 
         // 添加广告标示
 
@@ -203,9 +203,9 @@ public class VungleNativeAdapter extends DAUNativeAdapter {
         // These margins are in pixels: 2 px from the top and from the right.
         tagLp.setMargins(0, 2, 2, 0);
         tagLp.gravity = Gravity.RIGHT;
-        mopuBannerVg.addView(adTag, tagLp);
+        parentView.addView(adTag, tagLp);
 
-        materalInfoMap.put("parent_view", mopuBannerVg);
+        materalInfoMap.put("parent_view", parentView);
         materalInfoMap.put("media_view", mediaView);
         materalInfoMap.put("company", "Vungle");
         materalInfoMap.put("type", FeedAdsType.DATA_VIEW_ADMOB);

@@ -232,20 +232,20 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
                     LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-                    int adpos = RelativeLayout.ALIGN_PARENT_BOTTOM;
-                    int adpos2 = RelativeLayout.CENTER_IN_PARENT;
+                    int alignRule = RelativeLayout.ALIGN_PARENT_BOTTOM;
+                    int centerRule = RelativeLayout.CENTER_IN_PARENT;
                     // Recorded here so the else branch can tell on a later call whether the
                     // position changed.
                     mAdPos = adPos;
 
                     if (adPos == 1) {
-                        adpos = RelativeLayout.ALIGN_PARENT_BOTTOM;
+                        alignRule = RelativeLayout.ALIGN_PARENT_BOTTOM;
                     } else if (adPos == 2) {
-                        adpos = RelativeLayout.ALIGN_PARENT_TOP;
+                        alignRule = RelativeLayout.ALIGN_PARENT_TOP;
                     }
 
-                    layoutParams.addRule(adpos, RelativeLayout.TRUE); //广告出现在布局底部或顶部
-                    layoutParams.addRule(adpos2, RelativeLayout.TRUE); // 位于父控件的中部
+                    layoutParams.addRule(alignRule, RelativeLayout.TRUE); //广告出现在布局底部或顶部
+                    layoutParams.addRule(centerRule, RelativeLayout.TRUE); // 位于父控件的中部
                     mBannerCantiner.addView(mBanner, layoutParams);
                     mBanner.resume();
                     mBanner.setVisibility(View.VISIBLE);
@@ -259,17 +259,17 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
                         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-                        int adpos = RelativeLayout.ALIGN_PARENT_BOTTOM;
-                        int adpos2 = RelativeLayout.CENTER_IN_PARENT;
+                        int alignRule = RelativeLayout.ALIGN_PARENT_BOTTOM;
+                        int centerRule = RelativeLayout.CENTER_IN_PARENT;
 
                         if (adPos == 1) {
-                            adpos = RelativeLayout.ALIGN_PARENT_BOTTOM;
+                            alignRule = RelativeLayout.ALIGN_PARENT_BOTTOM;
                         } else if (adPos == 2) {
-                            adpos = RelativeLayout.ALIGN_PARENT_TOP;
+                            alignRule = RelativeLayout.ALIGN_PARENT_TOP;
                         }
 
-                        layoutParams.addRule(adpos, RelativeLayout.TRUE); //广告出现在布局底部或顶部
-                        layoutParams.addRule(adpos2, RelativeLayout.TRUE); // 位于父控件的中部
+                        layoutParams.addRule(alignRule, RelativeLayout.TRUE); //广告出现在布局底部或顶部
+                        layoutParams.addRule(centerRule, RelativeLayout.TRUE); // 位于父控件的中部
                         mBannerCantiner.addView(mBanner, layoutParams);
                         mBanner.resume();
                         mBanner.setVisibility(View.VISIBLE);
@@ -770,7 +770,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         skip_layout.addView(tv_skip, params_skip);
         tv_skip.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (timer != null) {
                     timer.cancel();
                 }
@@ -909,7 +909,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         boolean hasRightId = getAppIdPid(config.adzUnionIdVals);
         if (hasRightId) {
             MobileAds.initialize(ctx, mAppid);
-            mVideoIds = mPid;
+            mVideoId = mPid;
             mVideoLoaded = false;
 
             mVideoAd = MobileAds.getRewardedVideoAdInstance(ctx);
@@ -939,10 +939,10 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
                 }
 
                 @Override
-                public void onRewardedVideoAdFailedToLoad(int i) {
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
                     mVideoLoaded = false;
-                    DAULogger.LogDByDebug("RewardedVideoAdFailedToLoad = " + i);
-                    listener.onVideoAdFailedToLoad("RewardedVideoAdFailedToLoad = " + i);
+                    DAULogger.LogDByDebug("RewardedVideoAdFailedToLoad = " + errorCode);
+                    listener.onVideoAdFailedToLoad("RewardedVideoAdFailedToLoad = " + errorCode);
                 }
 
                 @Override
@@ -963,16 +963,16 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
             mVideoAd.setRewardedVideoAdListener(videoAdListener);
 
-            mVideoAd.loadAd(mVideoIds, getRequest());
+            mVideoAd.loadAd(mVideoId, getRequest());
         }
     }
 
     @Override
     public void loadVideo() {
-        // Loading needs initVideo to have found a unit id; before that mVideoIds is empty and the
+        // Loading needs initVideo to have found a unit id; before that mVideoId is empty and the
         // call only logs.
-        if (mVideoAd != null && !TextUtils.isEmpty(mVideoIds)) {
-            mVideoAd.loadAd(mVideoIds, getRequest());
+        if (mVideoAd != null && !TextUtils.isEmpty(mVideoId)) {
+            mVideoAd.loadAd(mVideoId, getRequest());
         } else {
             DAULogger.LogE("No init Video");
         }
@@ -1309,7 +1309,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
     /**
      * Unit id for the rewarded video, kept apart from mPid because later inits overwrite mPid.
      */
-    private String mVideoIds = "";
+    private String mVideoId = "";
     private Context ctx;
     private Context mContext;
 
