@@ -694,7 +694,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
         mediaParams.setMargins(0, dpTopx(ctx,5), 0, dpTopx(ctx,10));
         infoBackLayout.addView(mediaView, mediaParams);
         RelativeLayout loadInfoView = loadInfoView(ctx);//底部 跳转显示布局
-        loadInfoView.setBackgroundColor(0);
+        loadInfoView.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         infoBackLayout.addView(loadInfoView, infoParams);
     }
